@@ -77,7 +77,7 @@ public class GalleryActivity extends Activity {
 		  
 		  public void onClick(View view) 
 		  {
-			  if(imgAdapt.files!=null && imgAdapt.files.length>0)
+			  if(imgAdapt.files!=null && imgAdapt.files.length>0 && imgAdapt.files[imgAdapt.pos]!=null)
 			  {
 				AlertDialog.Builder builder = new AlertDialog.Builder(GalleryActivity.this);
 				builder.setMessage("Are you sure you want to delete this file?")
@@ -117,7 +117,7 @@ public class GalleryActivity extends Activity {
 	  share.setOnClickListener(new View.OnClickListener() {
 		  public void onClick(View view) 
 		  {
-			  if(imgAdapt.files!=null && imgAdapt.files.length>0)
+			  if(imgAdapt.files!=null && imgAdapt.files.length>0 && imgAdapt.files[imgAdapt.pos]!=null)
 			  {
 				Intent sharingIntent = new Intent(
 						Intent.ACTION_SEND);
@@ -138,7 +138,7 @@ public class GalleryActivity extends Activity {
 	  edit.setOnClickListener(new View.OnClickListener() {
 		  public void onClick(View view) 
 		  {
-			  if(imgAdapt.files!=null && imgAdapt.files.length>0)
+			  if(imgAdapt.files!=null && imgAdapt.files.length>0 && imgAdapt.files[imgAdapt.pos]!=null)
 			  {
 				  Intent i = new Intent(GalleryActivity.this , EditActivity.class);
 					i.putExtra("EDIT_FILE", imgAdapt.files[imgAdapt.pos]);

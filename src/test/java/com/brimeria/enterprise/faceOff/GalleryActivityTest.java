@@ -93,6 +93,22 @@ public class GalleryActivityTest {
 	}
 
 	@Test
+	public void skippedFileIsNotDeletedSharedOrEdited() throws Exception {
+		File skipped = picture("c_Not_Found.jpg", 40, 30);
+		int slot = java.util.Arrays.asList(DIR.listFiles()).indexOf(skipped);
+		GalleryActivity activity = open();
+		((Gallery) activity.findViewById(R.id.gallery)).performItemClick(null, slot, slot);
+		activity.findViewById(R.id.delete_02).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog != null) dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		activity.findViewById(R.id.share_02).performClick();
+		activity.findViewById(R.id.edit_02).performClick();
+		assertTrue(skipped.exists());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
 	public void tappingAThumbnailShowsItLarge() {
 		GalleryActivity activity = open();
 		Gallery gallery = activity.findViewById(R.id.gallery);
