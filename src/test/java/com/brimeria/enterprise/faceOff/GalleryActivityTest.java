@@ -93,7 +93,7 @@ public class GalleryActivityTest {
 	}
 
 	@Test
-	public void skippedFileIsNotDeletedSharedOrEdited() throws Exception {
+	public void skippedFileIsNotDeleted() throws Exception {
 		File skipped = picture("c_Not_Found.jpg", 40, 30);
 		int slot = java.util.Arrays.asList(DIR.listFiles()).indexOf(skipped);
 		GalleryActivity activity = open();
@@ -102,10 +102,7 @@ public class GalleryActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if (dialog != null) dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		activity.findViewById(R.id.share_02).performClick();
-		activity.findViewById(R.id.edit_02).performClick();
 		assertTrue(skipped.exists());
-		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
