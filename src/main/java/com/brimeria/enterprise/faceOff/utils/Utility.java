@@ -31,7 +31,7 @@ public class Utility {
      * @return image size in MP
      */
     public static double getMPCountToOneDecimal(int width, int height) {
-        float size = (float) (width * height / (float)1000000);
+        float size = width * height / (float)1000000;
         return Round(size, 1);
     }
 
@@ -43,7 +43,7 @@ public class Utility {
      * @return image size in MP
      */
     public static int getMPCount(int width, int height) {
-        float size = (float) (width * height / (float)1000000);
+        float size = width * height / (float)1000000;
         return  Math.round(size);
     }
 
@@ -70,7 +70,7 @@ public class Utility {
      */
     public static boolean isWithinMPLimit(int width, int height) {
         boolean isWithinLimit = false;
-        float size = (float) (width * height / (float)1000000);
+        float size = width * height / (float)1000000;
         // Rounding to whole MP lets anything under 3.5 MP pass.
         int mpCount = Math.round(size);
         if (mpCount <= 3) {
@@ -89,11 +89,11 @@ public class Utility {
      */
     public static boolean isWithinDefaultMPLimit(int width, int height, int originalWidth, int originalHeight) {
         boolean isWithinLimit = false;
-        float def = (float) (originalWidth * originalHeight);
-        float newSize = (float) (width * height);
+        float def = originalWidth * originalHeight;
+        float newSize = width * height;
         // Strictly larger: a size equal to the original returns false.
         if (newSize > def) {
-            float size = (float) (width * height / (float) 1000000);
+            float size = width * height / (float) 1000000;
             double mpCount = Round(size, 1);
             if (mpCount <= 1.5) {
                 isWithinLimit = true;
@@ -111,7 +111,6 @@ public class Utility {
     public static double Round(double number, int decimalPlaces) {
         double factor = Math.pow(10, decimalPlaces);
         number = number * factor;
-        long tmp = Math.round(number);
-        return tmp / factor;
+        return Math.round(number) / factor;
     }
 }
