@@ -39,7 +39,7 @@ public class EditActivity extends Activity {
 	  ViewGroup.LayoutParams layoutParamsControl = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 	  addContentView(viewControl, layoutParamsControl);
 
-	  photo = (ImageView) findViewById(R.id.photo);
+	  photo = findViewById(R.id.photo);
 	  editFile = getIntent().getStringExtra("EDIT_FILE");
 
 	  // Read the size first, then decode scaled down by the picture's megapixels.
@@ -58,7 +58,7 @@ public class EditActivity extends Activity {
 	  }
 	  photo.setImageBitmap(picture);
 
-	  ImageView rotate = (ImageView) findViewById(R.id.rotate_cw);
+	  ImageView rotate = findViewById(R.id.rotate_cw);
 	  rotate.setOnClickListener(new View.OnClickListener() {
 		  public void onClick(View view)
 		  {
@@ -68,7 +68,7 @@ public class EditActivity extends Activity {
 		  }
 	  });
 
-	  ImageView flip = (ImageView) findViewById(R.id.flip_1);
+	  ImageView flip = findViewById(R.id.flip_1);
 	  flip.setOnClickListener(new View.OnClickListener() {
 		  public void onClick(View view)
 		  {
@@ -78,7 +78,7 @@ public class EditActivity extends Activity {
 		  }
 	  });
 
-	  ImageView save = (ImageView) findViewById(R.id.save);
+	  ImageView save = findViewById(R.id.save);
 	  save.setOnClickListener(new View.OnClickListener() {
 		  public void onClick(View view)
 		  {

@@ -47,8 +47,8 @@ public class GalleryActivity extends Activity {
 	  ViewGroup.LayoutParams layoutParamsControl = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 	  addContentView(viewControl, layoutParamsControl);
 	  
-	  picView = (ImageView) findViewById(R.id.ImageView);
-	  picGallery = (Gallery) findViewById(R.id.gallery);
+	  picView = findViewById(R.id.ImageView);
+	  picGallery = findViewById(R.id.gallery);
 	  imgAdapt = new ImageAdapter(this);
 	  picGallery.setAdapter(imgAdapt);
 	  
@@ -72,7 +72,7 @@ public class GalleryActivity extends Activity {
 	   }
 	  });
 	  
-	  ImageView del = (ImageView) findViewById(R.id.delete_02);
+	  ImageView del = findViewById(R.id.delete_02);
 	  del.setOnClickListener(new View.OnClickListener() {
 		  
 		  public void onClick(View view) 
@@ -113,7 +113,7 @@ public class GalleryActivity extends Activity {
 		  }
 	  });
 	  
-	  ImageView share = (ImageView) findViewById(R.id.share_02);
+	  ImageView share = findViewById(R.id.share_02);
 	  share.setOnClickListener(new View.OnClickListener() {
 		  public void onClick(View view) 
 		  {
@@ -134,7 +134,7 @@ public class GalleryActivity extends Activity {
 		  }
 	  });
 	  
-	  ImageView edit = (ImageView) findViewById(R.id.edit_02);
+	  ImageView edit = findViewById(R.id.edit_02);
 	  edit.setOnClickListener(new View.OnClickListener() {
 		  public void onClick(View view) 
 		  {
